@@ -122,9 +122,9 @@ public class ServiceData {
 					while ((line = bf.readLine()) != null) {
 						a += line + "\n";
 					}
-					// Each read line gets "\n" appended before the split. A body "a,b" therefore
-					// becomes {"a", "b\n"}.
-					Constants.ShowIDs = a.split(",");
+					// Each read line gets "\n" appended, so the text is trimmed before the split: a body
+					// "a,b" becomes {"a", "b"}.
+					Constants.ShowIDs = a.trim().split(",");
 					for (int i = 0; i < Constants.ShowIDs.length; i++) {
 						b += Constants.ShowIDs[i] + ",";
 					}
@@ -171,9 +171,9 @@ public class ServiceData {
 					while ((line=bf.readLine())!=null) {
 						a += line+"\n";
 					}
-					// The rates are stored as raw strings split on commas, with the same trailing
-					// newline on the last entry. They are not parsed here.
-					Constants.YK_Ads_Control_Rates = a.split(",");
+					// The rates are stored as strings split on commas, trimmed like the show IDs. They
+					// are not parsed here.
+					Constants.YK_Ads_Control_Rates = a.trim().split(",");
 					for (int i = 0; i < Constants.YK_Ads_Control_Rates.length; ++i) {
 						b += Constants.YK_Ads_Control_Rates[i] + ",";
 					}

@@ -46,7 +46,6 @@ public class SplashActivity extends Activity implements SplashADListener {
      * background.
      */
     private boolean mCanJump = false;
-    private boolean mShowNativeSplash = false;
 
     /**
      * Target started by nextActivity; it must be set before any ad callback can fire.
@@ -184,17 +183,6 @@ public class SplashActivity extends Activity implements SplashADListener {
     }
 
     private void nextActivity() {
-        if (mShowNativeSplash) {
-            Intent intent = new Intent(SplashActivity.this, mClass);
-            startActivity(intent);
-            finish();
-        } else {
-            mShowNativeSplash = true;
-            Intent intent = new Intent(SplashActivity.this, mClass);
-            startActivity(intent);
-            finish();
-        }
-
         if (mCanJump) {
             Intent intent = new Intent(SplashActivity.this, mClass);
             startActivity(intent);

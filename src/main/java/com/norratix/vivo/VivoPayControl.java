@@ -140,7 +140,7 @@ public class VivoPayControl {
             mCreateUrlParms.put("signMethod", "MD5");
             RequestQueue queue = Volley.newRequestQueue(mActivity.getApplicationContext());
 
-            StringRequest mStringRequest = new StringRequest(Request.Method.POST, "https://pay.vivo.com.cn/vcoin/trade",
+            StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constants.VIVO_TRADE_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
