@@ -16,6 +16,8 @@ public class YcoolUmeng {
     public YcoolUmeng(Context context){
        YcoolUmeng.context = context;
        UMConfigure.init(context, UMConfigure.DEVICE_TYPE_PHONE,"");
+       MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_GAME);
+       UMGameAgent.init(context);
     }
 
     public static void UmStartAPP(){

@@ -53,7 +53,7 @@ public class LaunchTest {
         server = configServer("a,b", "100");
         new ServiceData(Robolectric.setupActivity(Activity.class));
         waitFor(() -> Constants.ShowIDs != null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(Constants.canShowChannelAds);
     }
 
@@ -91,7 +91,7 @@ public class LaunchTest {
         assertEquals(4, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
         grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         splash.onRequestPermissionsResult(100, new String[0], new int[0]);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(UnityPlayerActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

@@ -85,7 +85,7 @@ public class NativeSplashTest {
         view(activity, "close_iv").performClick();
         assertTrue(opensGame(activity));
         Thread.sleep(1500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(opensGame(activity));
     }
 
@@ -128,11 +128,11 @@ public class NativeSplashTest {
         assertTrue(opensGame(activity));
         activity.onRequestPermissionsResult(1024, new String[] {Manifest.permission.READ_PHONE_STATE},
                 new int[] {PackageManager.PERMISSION_DENIED});
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(opensGame(activity));
         activity.onRequestPermissionsResult(1024, new String[] {Manifest.permission.READ_PHONE_STATE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, view(activity, "adwebViewContainer").getVisibility());
         assertTrue(opensGame(activity));
     }

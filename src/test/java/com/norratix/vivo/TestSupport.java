@@ -21,10 +21,14 @@ class TestSupport {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             if (condition.getAsBoolean()) return;
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the config server stand-in and points the app's settings at it. */
