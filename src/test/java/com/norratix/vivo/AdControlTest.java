@@ -49,10 +49,6 @@ public class AdControlTest {
         server.stop();
     }
 
-    private static boolean logged(String text) {
-        return ShadowLog.getLogsForTag(Constants.TAG).stream().anyMatch(l -> l.msg.equals(text));
-    }
-
     @Test
     public void rateGate() {
         assertTrue(VivoAdControl.rateShowAds(0));

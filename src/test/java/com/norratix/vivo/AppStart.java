@@ -93,7 +93,7 @@ public class AppStart {
         VivoPayControl.loginVivo();
         waitFor(() -> VivoPayControl.isLogin);
         VivoPayControl.pay("1");
-        waitFor(() -> ShadowLog.getLogsForTag(Constants.TAG).stream().anyMatch(l -> l.msg.equals("支付取消")));
+        waitFor(() -> logged("支付取消"));
         plugInLog();
         say("Messages the game received: " + UnityPlayer.MESSAGES);
         server.stop();

@@ -51,10 +51,9 @@ public class LaunchTest {
 
         server.stop();
         server = configServer("a,b", "100");
+        Constants.canShowChannelAds = true;
         new ServiceData(Robolectric.setupActivity(Activity.class));
-        waitFor(() -> Constants.ShowIDs != null);
-        idle();
-        assertFalse(Constants.canShowChannelAds);
+        waitFor(() -> Constants.ShowIDs != null && !Constants.canShowChannelAds);
     }
 
     @Test
@@ -89,6 +88,7 @@ public class LaunchTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(100, shadowOf(splash).getLastRequestedPermission().requestCode);
         assertEquals(4, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
+        // The user's answer arrives later; phone state and storage are enough.
         grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         splash.onRequestPermissionsResult(100, new String[0], new int[0]);
         idle();

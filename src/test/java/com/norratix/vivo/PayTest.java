@@ -49,10 +49,6 @@ public class PayTest {
         server.stop();
     }
 
-    private static boolean logged(String text) {
-        return ShadowLog.getLogsForTag(Constants.TAG).stream().anyMatch(l -> l.msg.equals(text));
-    }
-
     @Test
     public void loginSignsInAndLogoutOrCancelSignsOut() throws Exception {
         assertEquals(4, VivoPayControl.mProductInfo.size());

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.norratix.constants.Constants;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +26,11 @@ class TestSupport {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Whether the plug-in logged this text. */
+    static boolean logged(String text) {
+        return ShadowLog.getLogsForTag(Constants.TAG).stream().anyMatch(l -> l.msg.equals(text));
     }
 
     static void idle() {
