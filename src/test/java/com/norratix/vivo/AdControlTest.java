@@ -2,9 +2,7 @@ package com.norratix.vivo;
 
 import static com.norratix.vivo.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
