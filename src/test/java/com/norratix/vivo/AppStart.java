@@ -51,7 +51,7 @@ public class AppStart {
     }
 
     private static String text(Activity activity, String id) {
-        View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+        View view = view(activity, id);
         return view.getVisibility() == View.VISIBLE && view instanceof TextView ? ((TextView) view).getText().toString() : "(hidden)";
     }
 

@@ -54,10 +54,6 @@ public class NativeSplashTest {
         return Robolectric.buildActivity(NativeSplashActivity.class).setup().get();
     }
 
-    private View view(NativeSplashActivity activity, String id) {
-        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
-    }
-
     private static boolean opensGame(NativeSplashActivity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName());

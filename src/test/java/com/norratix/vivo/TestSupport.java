@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.norratix.constants.Constants;
 
@@ -31,6 +33,11 @@ class TestSupport {
     /** Whether the plug-in logged this text. */
     static boolean logged(String text) {
         return ShadowLog.getLogsForTag(Constants.TAG).stream().anyMatch(l -> l.msg.equals(text));
+    }
+
+    /** The view that the layout names, looked up by name as the app does. */
+    static View view(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 
     static void idle() {
