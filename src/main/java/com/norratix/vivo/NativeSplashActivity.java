@@ -52,8 +52,8 @@ public class NativeSplashActivity extends Activity {
     //倒计时
     private static int maxTimeDown = 5;
     /**
-     * This is static, so every splash instance shares it. setMaxTimeDown resets it, and timeDown
-     * counts it down.
+     * This is static, so every splash instance shares it. setMaxTimeDown and timeDown reset it, and
+     * timeDown counts it down.
      */
     private static int current_time = maxTimeDown;
     //是否跳过
@@ -192,8 +192,7 @@ public class NativeSplashActivity extends Activity {
         if (adItem != null) {
             LogUtil.LogError("NativeSplashActivity  showAD:" + adItem.getAdType() + " " + adItem.getDesc());
             // Type 1 shows only the website container with its image. Type 2 shows the website
-            // container and the app-download panel. Any other type shows nothing and starts no
-            // countdown.
+            // container and the app-download panel. Any other type goes straight on to the game.
             if (adItem.getAdType() == 1) {
                 LogUtil.LogError("show splash 3333");
                 mWebSiteAdView.setVisibility(View.VISIBLE);
@@ -321,10 +320,12 @@ public class NativeSplashActivity extends Activity {
                     }
                 });
                 timeDown(mTimeCount);
+            } else {
+                toNextActivity();
             }
 
-            // isJump is set before leaving. When the countdown reaches zero it then returns
-            // without starting the next activity a second time.
+            // isJump is set before leaving. The countdown's next tick then stops its timer without
+            // starting the next activity a second time.
             mAQuery.id(getResources().getIdentifier("close_iv", "id", getPackageName())).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -369,12 +370,14 @@ public class NativeSplashActivity extends Activity {
      * in, opens the game.
      */
     private void timeDown(final TextView textView) {
+        current_time = maxTimeDown;
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (current_time <= 0) {
+                if (current_time <= 0 || isJump) {
                     if (isJump) {
+                        timer.cancel();
                         return;
                     }
                     // TimerTask runs on a background thread, so view updates and activity changes
@@ -429,9 +432,12 @@ public class NativeSplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The ad is fetched only when every requested permission was granted.
+        // The ad is fetched only when every requested permission was granted; else the splash
+        // goes straight on to the game.
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
             fetchYuanShengAD(mActivity, Constants.VIVO_NATIVE_SPLASH_AD, mNativeAdListener);
+        } else if (requestCode == 1024) {
+            toNextActivity();
         }
     }
 

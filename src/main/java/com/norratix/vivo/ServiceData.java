@@ -136,13 +136,14 @@ public class ServiceData {
 
 				} else {
 					// 请求失败，一分钟后重试
+					final Timer timer = new Timer();
 					TimerTask task = new TimerTask() {
 						@Override
 						public void run() {
-							new GetThread().start();
+							timer.cancel();
+							getMoreGameData();
 						}
 					};
-					Timer timer = new Timer();
 					timer.schedule(task, 1000 * 60);
 
 				}
@@ -182,13 +183,14 @@ public class ServiceData {
 						LogUtil.LogError("广告控制数值:"+Constants.YK_Ads_Control_Rates.toString());
 					}
 				} else{
+					final Timer timer = new Timer();
 					TimerTask task = new TimerTask() {
 						@Override
 						public void run() {
-							new GetThread().start();
+							timer.cancel();
+							getAdControlData();
 						}
 					};
-					Timer timer = new Timer();
 					timer.schedule(task, 1000 * 60);
 
 				}

@@ -1,7 +1,5 @@
 package com.norratix.vivo;
 
-import android.os.Looper;
-
 import java.util.TimerTask;
 
 /** 在定时线程中显示Banner */
@@ -17,10 +15,7 @@ class ShowBannerTask extends TimerTask {
 
     @Override
     public void run() {
-        // Looper.prepare throws if the thread already has a Looper, and loop() does not return, so
-        // each Timer thread runs this once.
-        Looper.prepare();
+        // showBanner posts its work to the UI thread, so the Timer thread is free again at once.
         VivoAdControl.showBanner(nodeIndex, adsId);
-        Looper.loop();
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -109,6 +108,7 @@ public class VivoAdControl {
 					//如果已经存在广告，则销毁广告
 					if(vivoBannerAd!=null){
 						vivoBannerAd.destroy();
+						bannerContainer.removeView(relativeLayout);
 					}
 
 					LogUtil.LogError("call show banner");
@@ -221,16 +221,14 @@ public class VivoAdControl {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// A new Timer per call: its thread stays inside Looper.loop() after the task, so
-				// it cannot run a second task.
-				Timer timer = new Timer();
+				// A new Timer per call; its thread ends once the task has run.
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
-						Looper.prepare();
 						//触发
 						VivoAdControl.loadInterstitial(nodeIndex,ids);
-						Looper.loop();
+						timer.cancel();
 					}
 				};
 				// Delay in milliseconds, e.g. timers 2000 loads the interstitial 2 s later;
@@ -252,7 +250,7 @@ public class VivoAdControl {
 			public void onAdLoad(VideoADResponse videoADResponse) {
 				//请求成功回调，VideoADResponse承载VideoAD相关的对象
 				LogUtil.LogError("激励视频广告1请求成功");
-				// Kept until the next onAdLoad replaces it; it is never cleared after playing.
+				// Kept until it is played or the next onAdLoad replaces it.
 				mVideoADResponse1 = videoADResponse;
 			}
 
@@ -272,8 +270,6 @@ public class VivoAdControl {
 			public void onVideoCloseAfterComplete() {
 				//视频播通知发放奖励
 				LogUtil.LogError("视频播放1完成，奖励发放成功");
-				// Only video 1 sends the reward message to Unity; video 2's completion callback
-				// just logs.
 				giveReward();
 			}
 
@@ -332,6 +328,7 @@ public class VivoAdControl {
 			@Override
 			public void onVideoCloseAfterComplete() {
 				LogUtil.LogError("视频播放2完成，奖励发放成功");
+				giveReward();
 			}
 
 			@Override
@@ -386,6 +383,7 @@ public class VivoAdControl {
 						// below are forwarded to it.
 						setActivityBridge1(mRewardVideoAd1);
 						mVideoADResponse1.playVideoAD(mActivity);
+						mVideoADResponse1 = null;
 						//加载下一个视频
 						loadRewardVideo1();
 					}else{
@@ -405,6 +403,7 @@ public class VivoAdControl {
 				if(mVideoADResponse2!=null){
 					setActivityBridge2(mRewardVideoAd2);
 					mVideoADResponse2.playVideoAD(mActivity);
+					mVideoADResponse2 = null;
 					//加载下一个视频
 					loadRewardVideo2();
 				}else{

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -71,11 +72,12 @@ public class AdControlTest {
                 .getRules()[Constants.banner_position]);
         VivoAdControl.showBanner(0, "banner");
         assertEquals(0, first.getChildCount());
-        RelativeLayout second = (RelativeLayout) content.getChildAt(before + 1);
+        assertEquals(before + 1, content.getChildCount());
+        RelativeLayout second = (RelativeLayout) content.getChildAt(before);
         VivoAdControl.hideBanner();
         assertEquals(0, second.getChildCount());
         VivoAdControl.showBanner(1, "banner");
-        assertEquals(before + 2, content.getChildCount());
+        assertEquals(before + 1, content.getChildCount());
     }
 
     @Test
@@ -83,21 +85,25 @@ public class AdControlTest {
         VivoAdControl.loadInterstitial(0, "interstitial");
         waitFor(() -> logged("showInterstitial onAdShow"));
         ShadowLog.clear();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         VivoAdControl.showInterstitial(0, "interstitial", 300);
         idle();
         assertFalse(logged("showInterstitial onAdReady"));
         waitFor(() -> logged("showInterstitial onAdShow"));
+        // The timer's thread ends once it has handed on the load.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Timer")));
     }
 
     @Test
-    public void rewardVideoOneRewardsTheGameAndVideoTwoOnlyLogs() throws Exception {
+    public void bothRewardVideosRewardTheGame() throws Exception {
         idle();
         VivoAdControl.showRewardVideoAD1(0);
         waitFor(() -> logged("视频播放1完成，奖励发放成功"));
         assertEquals("AdsCallBack.GiveReward(reward)", UnityPlayer.MESSAGES.get(0));
         VivoAdControl.showRewardVideoAD2(0);
         waitFor(() -> logged("视频播放2完成，奖励发放成功"));
-        assertEquals(1, UnityPlayer.MESSAGES.size());
+        assertEquals(2, UnityPlayer.MESSAGES.size());
     }
 
     @Test

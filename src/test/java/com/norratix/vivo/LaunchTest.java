@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -57,7 +58,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void configFetchOfflineToastsAndOtherStatusSetsNothing() throws Exception {
+    public void configFetchOfflineToastsAndOtherStatusRetriesEachRequestOnce() throws Exception {
         server = configServer(Constants.Channel_YK_ID, "100");
         server.status = 500;
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -67,6 +68,11 @@ public class LaunchTest {
         Thread.sleep(500);
         assertNull(Constants.ShowIDs);
         assertNull(Constants.YK_Ads_Control_Rates);
+        // Each failed request alone is asked again a minute later.
+        server.status = 200;
+        Thread.sleep(61000);
+        assertNotNull(Constants.YK_Ads_Control_Rates);
+        assertEquals(1, ShadowLog.getLogsForTag(Constants.TAG).stream().filter(l -> l.msg.equals("参数:YK_vivo,")).count());
     }
 
     @Test

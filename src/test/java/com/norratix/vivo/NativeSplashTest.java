@@ -68,6 +68,12 @@ public class NativeSplashTest {
         waitFor(() -> opensGame(activity));
         assertTrue(((TextView) view(activity, "timeTv")).getText().toString().endsWith("s"));
         assertTrue(activity.isFinishing());
+        // A second splash in the same process counts down in full again.
+        NativeSplashActivity again = Robolectric.buildActivity(NativeSplashActivity.class).setup().get();
+        Thread.sleep(300);
+        idle();
+        assertFalse(opensGame(again));
+        waitFor(() -> opensGame(again));
     }
 
     @Test
@@ -112,7 +118,7 @@ public class NativeSplashTest {
     }
 
     @Test
-    public void fetchesOnlyWhenPermissionsAreGrantedAndRateZeroOpensGame() throws Exception {
+    public void fetchesWhenPermissionsAreGrantedElseOpensGame() throws Exception {
         server = configServer(Constants.Channel_YK_ID, "0");
         Constants.canShowChannelAds = true;
         Constants.YK_Ads_Control_Rates = new String[] {"0"};
@@ -124,8 +130,7 @@ public class NativeSplashTest {
         assertTrue(opensGame(activity));
         activity.onRequestPermissionsResult(1024, new String[] {Manifest.permission.READ_PHONE_STATE},
                 new int[] {PackageManager.PERMISSION_DENIED});
-        idle();
-        assertFalse(opensGame(activity));
+        assertTrue(opensGame(activity));
         activity.onRequestPermissionsResult(1024, new String[] {Manifest.permission.READ_PHONE_STATE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         idle();
