@@ -107,15 +107,15 @@ public class NativeSplashActivity extends Activity {
     private void initAllSDK() {
         VivoAdControl.initVivoAds(this);
         VivoPayControl.initVivoPay(this);
-        InitWebViewClient();
+        initServiceData();
     }
 
     /**
      * The ServiceData instance is not kept. Its constructor does all the work: the network check,
      * the background fetch and the YcoolUmeng setup.
      */
-    public void InitWebViewClient(){
-        ServiceData serviceData = new ServiceData(this);
+    public void initServiceData(){
+        new ServiceData(this);
     }
 
     /**

@@ -84,8 +84,8 @@ public class SplashActivity extends Activity implements SplashADListener {
 	/**初始化所有SDK*/
 	private void initAllSDK(){
 
-		//先初始化InitWebViewClient方法设置传参数据，然后调用initVivoAds(this)方法
-		InitWebViewClient();	//优先调用，需要权限数据
+		//先初始化initServiceData方法设置传参数据，然后调用initVivoAds(this)方法
+		initServiceData();	//优先调用，需要权限数据
 		// Runs after ServiceData is built, since the ad init asks for permissions and starts
 		// loading both reward videos.
 		VivoAdControl.initVivoAds(this);
@@ -93,8 +93,8 @@ public class SplashActivity extends Activity implements SplashADListener {
 	}
 
 	/**初始化传参数据*/
-	public void InitWebViewClient(){
-		ServiceData serviceData = new ServiceData(this);
+	public void initServiceData(){
+		new ServiceData(this);
 	}
 
 	private void checkAndRequestPermissions(){
