@@ -163,18 +163,16 @@ public class SplashActivity extends Activity implements SplashADListener {
         try {
             // The title comes from the app_name string resource; the description is the fixed
             // APP_DESC.
-            String appDesc = SplashActivity.APP_DESC;
-
             SplashAdParams splashAdParams = new SplashAdParams.Builder()
                     .setFetchTimeout(FETCH_TIME_OUT)		//设置超时时间
                     .setTitle(getString(getResources().getIdentifier(
 							"app_name", "string", getPackageName())))	//设置app名称
-                    .setDesc(appDesc)		//设置广告语，显示于logo右侧
+                    .setDesc(APP_DESC)		//设置广告语，显示于logo右侧
                     .build();
 
             // This activity is the listener, so onADDismissed or onNoAD ends the splash through
             // nextActivity.
-            VivoSplashAd splashAd = new VivoSplashAd(this, Constants.VIVO_SPLASH_ID, this, splashAdParams);
+            new VivoSplashAd(this, Constants.VIVO_SPLASH_ID, this, splashAdParams);
         } catch (Exception e) {
             // Any exception while building the ad skips the splash and goes straight on.
             LogUtil.LogError("Splash 出错：" + e);

@@ -65,8 +65,7 @@ public class YcoolUmeng {
 
     public static void callPay(String productId) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
-        long CallPay = System.currentTimeMillis();
-        String CallPayTime = sdf.format(new Date(CallPay));
+        String CallPayTime = sdf.format(new Date());
         HashMap<String, String> map = new HashMap<String, String>();
         if (VivoPayControl.mProductInfo != null) {
             for (ProductInfo Item : VivoPayControl.mProductInfo) {
@@ -88,9 +87,7 @@ public class YcoolUmeng {
 
     public static void paySuccess(String ProductName,String Price,String ProductId) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
-
-        long paySuccess = System.currentTimeMillis();
-        String PaySuccessTime = sdf.format(new Date(paySuccess));
+        String PaySuccessTime = sdf.format(new Date());
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("ProductName", ProductName);
         map.put("ProductPrice", Price);
