@@ -51,11 +51,11 @@ public class ServiceData {
 	 * 判断一下是否是开启某广告sdk的id
 	 * 如果审核数据尚未获取到，返回传入的默认值
 	 */
-	public boolean checkAdsSDKNeedTurnOn(String id, boolean thirdFailtureReturnValue){
+	public boolean checkAdsSDKNeedTurnOn(String id, boolean defaultValue){
 		// A null ShowIDs means the list has not arrived yet, so the caller's default is returned.
 		// A null id is always false.
 		if (Constants.ShowIDs == null){
-			return thirdFailtureReturnValue;
+			return defaultValue;
 		}
 		if (id == null){
 			return false;
@@ -117,18 +117,18 @@ public class ServiceData {
 					InputStreamReader reader = new InputStreamReader(is);
 					BufferedReader bf = new BufferedReader(reader);
 					String line = "";
-					String a = "";
-					String b = "";
+					String body = "";
+					String joined = "";
 					while ((line = bf.readLine()) != null) {
-						a += line + "\n";
+						body += line + "\n";
 					}
 					// Each read line gets "\n" appended, so the text is trimmed before the split: a body
 					// "a,b" becomes {"a", "b"}.
-					Constants.ShowIDs = a.trim().split(",");
+					Constants.ShowIDs = body.trim().split(",");
 					for (int i = 0; i < Constants.ShowIDs.length; i++) {
-						b += Constants.ShowIDs[i] + ",";
+						joined += Constants.ShowIDs[i] + ",";
 					}
-					Log.i(Constants.TAG, "参数:" + b);
+					Log.i(Constants.TAG, "参数:" + joined);
 					if (Constants.ShowIDs != null) {
 						LogUtil.LogError("Init sdk........"+Constants.ShowIDs);
 						initSDKs();
@@ -167,18 +167,18 @@ public class ServiceData {
 					InputStreamReader reader = new InputStreamReader(is);
 					BufferedReader bf = new BufferedReader(reader);
 					String line="";
-					String a = "";
-					String b = "";
+					String body = "";
+					String joined = "";
 					while ((line=bf.readLine())!=null) {
-						a += line+"\n";
+						body += line+"\n";
 					}
 					// The rates are stored as strings split on commas, trimmed like the show IDs. They
 					// are not parsed here.
-					Constants.YK_Ads_Control_Rates = a.trim().split(",");
+					Constants.YK_Ads_Control_Rates = body.trim().split(",");
 					for (int i = 0; i < Constants.YK_Ads_Control_Rates.length; ++i) {
-						b += Constants.YK_Ads_Control_Rates[i] + ",";
+						joined += Constants.YK_Ads_Control_Rates[i] + ",";
 					}
-					Log.i(Constants.TAG, "广告参数:" + b);
+					Log.i(Constants.TAG, "广告参数:" + joined);
 					if (Constants.YK_Ads_Control_Rates.length > 0) {
 						LogUtil.LogError("广告控制数值:"+Constants.YK_Ads_Control_Rates.toString());
 					}

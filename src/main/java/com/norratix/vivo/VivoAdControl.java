@@ -169,7 +169,7 @@ public class VivoAdControl {
 		}
 	}
 
-	/**加载插屏,nodeIndex和ids用来确定进行几率展示 */
+	/**加载插屏,nodeIndex和ads_id用来确定进行几率展示 */
 	public static void loadInterstitial(final int nodeIndex, final String ads_id){
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -216,8 +216,8 @@ public class VivoAdControl {
 		});
 	}
 
-	/**显示插屏,nodeIndex和ids用来确定进行几率展示 */
-	public static void showInterstitial(final int nodeIndex, final String ids , final long timers){
+	/**显示插屏,nodeIndex和ads_id用来确定进行几率展示 */
+	public static void showInterstitial(final int nodeIndex, final String ads_id , final long delay){
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -227,13 +227,13 @@ public class VivoAdControl {
 					@Override
 					public void run() {
 						//触发
-						VivoAdControl.loadInterstitial(nodeIndex,ids);
+						VivoAdControl.loadInterstitial(nodeIndex,ads_id);
 						timer.cancel();
 					}
 				};
-				// Delay in milliseconds, e.g. timers 2000 loads the interstitial 2 s later;
+				// Delay in milliseconds, e.g. delay 2000 loads the interstitial 2 s later;
 				// loadInterstitial then posts back to the UI thread.
-				timer.schedule(task, timers);
+				timer.schedule(task, delay);
 			}
 		});
 	}
@@ -426,8 +426,8 @@ public class VivoAdControl {
 		UnityPlayer.UnitySendMessage(Constants.Unity_AdCallBackGameObjectName,Constants.Unity_GiveRewardMethodName,Constants.Unity_Params);
 	}
 
-	public static void setActivityBridge2(ActivityBridge mActivityBridge2) {
-		VivoAdControl.mActivityBridge2 = mActivityBridge2;
+	public static void setActivityBridge2(ActivityBridge activityBridge) {
+		mActivityBridge2 = activityBridge;
 	}
 
 

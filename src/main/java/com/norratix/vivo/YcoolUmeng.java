@@ -54,12 +54,12 @@ public class YcoolUmeng {
         MobclickAgent.onEvent(context,"purchase",map);
     }
     //针对虚拟币消耗统计
-    public  static void UmPurchase(String item, String amount,String Value,String state){
+    public  static void UmPurchase(String item, String amount,String state,String orderId){
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("ItemID",item);
         map.put("currencyValue",amount);
-        map.put("StateAd",Value);
-        map.put("orderId",state);
+        map.put("StateAd",state);
+        map.put("orderId",orderId);
         MobclickAgent.onEvent(context,"purchase",map);
     }
 
