@@ -81,12 +81,12 @@ public class NativeSplashActivity extends Activity {
         //start all sdk initiations...
         initAllSDK();
 
-        mAppDownloadAdView = (ViewGroup) findViewById(getResources().getIdentifier("app_layout", "id", getPackageName()));
-        mWebSiteAdView = (ViewGroup) findViewById(getResources().getIdentifier("adwebViewContainer", "id", getPackageName()));
+        mAppDownloadAdView = findViewById(getResources().getIdentifier("app_layout", "id", getPackageName()));
+        mWebSiteAdView = findViewById(getResources().getIdentifier("adwebViewContainer", "id", getPackageName()));
         // The website container stays hidden until showAD handles an ad of type 1 or 2.
         mWebSiteAdView.setVisibility(View.GONE);
 
-        mTimeCount = (TextView) findViewById(getResources().getIdentifier("timeTv", "id", getPackageName()));
+        mTimeCount = findViewById(getResources().getIdentifier("timeTv", "id", getPackageName()));
 
         mAQuery = new AQuery(this);
 

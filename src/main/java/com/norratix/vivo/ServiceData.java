@@ -112,7 +112,7 @@ public class ServiceData {
 				conn.setRequestMethod("GET");
 				// 判断是否请求成功
 				int code = conn.getResponseCode();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					InputStream is = conn.getInputStream();
 					InputStreamReader reader = new InputStreamReader(is);
 					BufferedReader bf = new BufferedReader(reader);
@@ -162,7 +162,7 @@ public class ServiceData {
 				conn.setRequestMethod("GET");
 				//判断是否请求成功
 				int code = conn.getResponseCode();
-				if(code == 200){
+				if(code == HttpURLConnection.HTTP_OK){
 					InputStream is = conn.getInputStream();
 					InputStreamReader reader = new InputStreamReader(is);
 					BufferedReader bf = new BufferedReader(reader);

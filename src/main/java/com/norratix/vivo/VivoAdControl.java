@@ -152,7 +152,7 @@ public class VivoAdControl {
 					relativeLayout.addView(bannerView, params);
 					// The banner is attached to the activity's root content view, above the game
 					// view.
-					bannerContainer = (ViewGroup) mActivity.findViewById(android.R.id.content);//最基本的活动界面布局
+					bannerContainer = mActivity.findViewById(android.R.id.content);//最基本的活动界面布局
 
 					if(vivoBannerAd!=null)bannerContainer.addView(relativeLayout);
 				}
